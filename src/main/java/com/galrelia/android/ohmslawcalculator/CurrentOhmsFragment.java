@@ -3,7 +3,7 @@ package com.galrelia.android.ohmslawcalculator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.h;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import java.util.Calendar;
  * field and one unit spinner are shared between power and resistance, and their meaning follows
  * mode.
  */
-public class CurrentOhmsFragment extends Fragment {
+public class CurrentOhmsFragment extends h {
 
 	private AdView adView;
 	private InterstitialAd interstitialAd;

@@ -18,9 +18,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
@@ -65,11 +65,11 @@ public class PowerOhmsFragment extends h {
     private RadioButton currentRadio, resistanceRadio;
     private Button clearButton, shareButton;
     private AdView adView;
-    private c_2 adRequest;
-    private g interstitialAd;
+    private AdRequest adRequest;
+    private InterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.powerohms, container, false);
 
@@ -86,28 +86,28 @@ public class PowerOhmsFragment extends h {
         adView = (AdView) d().findViewById(R.id.adViewp);
         // The banner is set VISIBLE from the no-argument callback and GONE from the one taking an
         // int, so while hidden it takes no layout space.
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void a() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 adView.setVisibility(View.GONE);
             }
         });
 
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
 
-        interstitialAd = new g(d());
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.a(new c_2.a().a());
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(d());
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
-                interstitialAd.a(new c_2.a().a());
+                interstitialAd.loadAd(new AdRequest.Builder().a());
             }
         });
 
@@ -458,7 +458,7 @@ public class PowerOhmsFragment extends h {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name)+" - "+dateDisplay);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             shareIntent.setDataAndType(Uri.parse(""), "text/plain");
-            a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
+            startActivity(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
 
         }
     }

@@ -18,8 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
@@ -68,11 +68,11 @@ public class ResistanceFragment extends h {
     /**
      * The field keeps the banner's request. The interstitial uses its own local request.
      */
-    private c_2 adRequest;
-    private g interstitialAd;
+    private AdRequest adRequest;
+    private InterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.resistanceohms, container, false);
     }
 
@@ -86,37 +86,37 @@ public class ResistanceFragment extends h {
         adView = d().findViewById(R.id.adViewr);
 
         //set adView to be visible only if there are ads
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                                  @Override
                                  public void a() {
                                      adView.setVisibility(View.VISIBLE);
                                  }
 
                                  @Override
-                                 public void a(int errorCode) {
+                                 public void onAdFailedToLoad(int errorCode) {
                                      adView.setVisibility(View.GONE);
                                  }
                              }
         );
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
 
 
         // Prepare the interstitial ad
-        interstitialAd = new g(d());
+        interstitialAd = new InterstitialAd(d());
         // Set the ad unit ID for the interstitial ad
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Create the ad request.
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
         // Begin loading your interstitial.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         // Set the AdListener, which loads a new interstitial
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
-                c_2 adRequest = new c_2.a().a();
-                interstitialAd.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().a();
+                interstitialAd.loadAd(adRequest);
             }
         });
 
@@ -496,7 +496,7 @@ public class ResistanceFragment extends h {
             Uri screenshotUri = Uri.parse("");
             intent.setDataAndType(screenshotUri, "text/plain");
             //starting the intent
-            a(Intent.createChooser(intent,
+            startActivity(Intent.createChooser(intent,
                     e().getString(R.string.rvia_name)));
         }
     }

@@ -18,16 +18,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
 public class VoltageCalculatorFragment extends h {
 
 	private AdView adView;
-	private c_2 adRequest;
-	private g interstitialAd;
+	private AdRequest adRequest;
+	private InterstitialAd interstitialAd;
 	private TextView secondLabel;
 	private EditText currentInput;
 	private EditText secondInput;
@@ -153,7 +153,7 @@ public class VoltageCalculatorFragment extends h {
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + subjectTimestamp);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 			shareIntent.setDataAndType(Uri.parse(""), "text/plain");
-			a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
+			startActivity(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
 		}
 	}
 
@@ -179,7 +179,7 @@ public class VoltageCalculatorFragment extends h {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false, so the container only supplies layout parameters and the view is
 		// returned unattached.
 		return inflater.inflate(R.layout.voltageohms, container, false);
@@ -190,9 +190,9 @@ public class VoltageCalculatorFragment extends h {
 	public void h(Bundle savedInstanceState) {
 		super.h(savedInstanceState);
 		adView = (AdView) d().findViewById(R.id.adViewv);
-		adView.setAdListener(new com.google.android.gms.ads.a_2() {
+		adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 				adView.setVisibility(View.GONE);
 			}
 
@@ -203,16 +203,16 @@ public class VoltageCalculatorFragment extends h {
 
 		});
 
-		adRequest = new c_2.a().a();
-		adView.a(adRequest);
+		adRequest = new AdRequest.Builder().a();
+		adView.loadAd(adRequest);
 
-		interstitialAd = new g(d());
-		interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		interstitialAd.a(new c_2.a().a());
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd = new InterstitialAd(d());
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.loadAd(new AdRequest.Builder().a());
+		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
 			public void c() {
-				interstitialAd.a(new c_2.a().a());
+				interstitialAd.loadAd(new AdRequest.Builder().a());
 			}
 		});
 

@@ -1,17 +1,17 @@
 package com.galrelia.android.ohmslawcalculator.pages;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.galrelia.android.ohmslawcalculator.CurrentOhmsFragment;
 import com.galrelia.android.ohmslawcalculator.PowerOhmsFragment;
 import com.galrelia.android.ohmslawcalculator.ResistanceFragment;
 import com.galrelia.android.ohmslawcalculator.VoltageCalculatorFragment;
 
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(m fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -19,7 +19,7 @@ public class TabPagerAdapter extends q {
      * Each call builds a new fragment: 0 voltage, 1 current, 2 resistance, 3 power.
      */
     @Override
-    public h a(int index) {
+    public Fragment getItem(int index) {
         switch (index){
             case 0:
                 //Voltage Fragment
@@ -41,8 +41,8 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
-        // Must equal the number of cases in a; change both together.
+    public int getCount() {
+        // Must equal the number of cases in getItem; change both together.
         return 4;
     }
 }
