@@ -74,8 +74,17 @@ public class CurrentOhmsFragment extends h {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mode", mode);
+	}
+
+	@Override
 	public void h(Bundle savedInstanceState) {
 		super.h(savedInstanceState);
+		if (savedInstanceState != null) {
+			mode=savedInstanceState.getInt("mode");
+		}
 
 		adView=(AdView)d().findViewById(R.id.adViewc);
 

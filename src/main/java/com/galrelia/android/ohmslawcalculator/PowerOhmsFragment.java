@@ -75,6 +75,12 @@ public class PowerOhmsFragment extends h {
 
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", inputMode);
+    }
+
     /**
      * Any change to an input, a unit or the mode either recalculates, when both inputs hold text,
      * or clears the result.
@@ -82,6 +88,9 @@ public class PowerOhmsFragment extends h {
     @Override
     public void h(Bundle savedInstanceState) {
         super.h(savedInstanceState);
+        if (savedInstanceState != null) {
+            inputMode=savedInstanceState.getInt("mode");
+        }
 
         adView = (AdView) d().findViewById(R.id.adViewp);
         // The banner is set VISIBLE from the no-argument callback and GONE from the one taking an
@@ -148,8 +157,8 @@ public class PowerOhmsFragment extends h {
         powerUnitSpinner.setSelection(1);
 
         // Sets the second field's label, unit list and default unit to match inputMode: amps at
-        // position 1 or ohm at position 2. inputMode is only changed by the radio listeners
-        // registered below, so on the first run the current branch applies.
+        // position 1 or ohm at position 2. inputMode is changed by the radio listeners registered
+        // below and kept in the saved state, so on the first run the current branch applies.
         if (inputMode==0) {
             resistanceRadio.setChecked(false);
             currentRadio.setChecked(true);

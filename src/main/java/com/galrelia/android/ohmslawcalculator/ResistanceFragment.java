@@ -78,8 +78,17 @@ public class ResistanceFragment extends h {
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
+    }
+
+    @Override
     public void h(Bundle savedInstanceState) {
         super.h(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode");
+        }
 
         /* AdMob */
         // Look up the AdView as a resource and load a request

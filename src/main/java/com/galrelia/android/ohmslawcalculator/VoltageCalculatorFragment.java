@@ -185,10 +185,19 @@ public class VoltageCalculatorFragment extends h {
 		return inflater.inflate(R.layout.voltageohms, container, false);
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("mode", mode);
+	}
+
 	// Sets up the ads, views, unit spinners and listeners.
 	@Override
 	public void h(Bundle savedInstanceState) {
 		super.h(savedInstanceState);
+		if (savedInstanceState != null) {
+			mode = savedInstanceState.getInt("mode");
+		}
 		adView = (AdView) d().findViewById(R.id.adViewv);
 		adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override

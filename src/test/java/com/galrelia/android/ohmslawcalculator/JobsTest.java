@@ -57,6 +57,8 @@ public class JobsTest {
 		screen.select(VOLTAGE.secondUnit, 3);
 		screen.type(VOLTAGE.second, "2");
 		assertEquals("500.0", screen.text(VOLTAGE.result));
+		screen.recreate();
+		assertEquals("500.0", screen.text(VOLTAGE.result));
 	}
 
 	@Test
@@ -73,6 +75,8 @@ public class JobsTest {
 		screen.select(CURRENT.secondUnit, 3);
 		screen.type(CURRENT.second, "2");
 		assertEquals("2500.0", screen.text(CURRENT.result));
+		screen.recreate();
+		assertEquals("2500.0", screen.text(CURRENT.result));
 	}
 
 	@Test
@@ -88,6 +92,8 @@ public class JobsTest {
 		screen.select(RESISTANCE.secondUnit, 0);
 		screen.type(RESISTANCE.second, "500");
 		assertEquals("0.024", screen.text(RESISTANCE.result));
+		screen.recreate();
+		assertEquals("0.024", screen.text(RESISTANCE.result));
 	}
 
 	@Test
@@ -102,6 +108,8 @@ public class JobsTest {
 		screen.select(POWER.resultUnit, 0);
 		screen.select(POWER.secondUnit, 3);
 		screen.type(POWER.second, "2");
+		assertEquals("72.0", screen.text(POWER.result));
+		screen.recreate();
 		assertEquals("72.0", screen.text(POWER.result));
 	}
 

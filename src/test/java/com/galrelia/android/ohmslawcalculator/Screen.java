@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** MainActivity launched under Robolectric, driven as a user drives it. */
 final class Screen {
@@ -49,7 +50,8 @@ final class Screen {
 			R.id.pohmsresradio, R.id.pohmsclear, R.id.pohmsshare);
 	static final Page[] ALL = {VOLTAGE, CURRENT, RESISTANCE, POWER};
 
-	final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	MainActivity activity = controller.get();
 
 	Screen() {
 		idle();
@@ -57,6 +59,12 @@ final class Screen {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Recreates the activity from its saved state, as a rotation does. */
+	void recreate() {
+		activity = controller.recreate().get();
+		idle();
 	}
 
 	ViewPager pager() {
