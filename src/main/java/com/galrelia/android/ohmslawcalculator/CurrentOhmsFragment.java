@@ -3,7 +3,7 @@ package com.galrelia.android.ohmslawcalculator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import java.util.Calendar;
  * field and one unit spinner are shared between power and resistance, and their meaning follows
  * mode.
  */
-public class CurrentOhmsFragment extends h {
+public class CurrentOhmsFragment extends Fragment {
 
 	private AdView adView;
 	private InterstitialAd interstitialAd;
@@ -80,13 +80,13 @@ public class CurrentOhmsFragment extends h {
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			mode=savedInstanceState.getInt("mode");
 		}
 
-		adView=(AdView)d().findViewById(R.id.adViewc);
+		adView=(AdView)getActivity().findViewById(R.id.adViewc);
 
 		adView.setAdListener(new AdListener() {
 
@@ -106,7 +106,7 @@ public class CurrentOhmsFragment extends h {
 		adRequest = new AdRequest.Builder().a();
 		adView.loadAd(adRequest);
 
-		interstitialAd = new InterstitialAd(d());
+		interstitialAd = new InterstitialAd(getActivity());
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		interstitialAd.loadAd(new AdRequest.Builder().a());
 
@@ -118,37 +118,37 @@ public class CurrentOhmsFragment extends h {
 			}
 		});
 
-		formulaLabel = (TextView) d().findViewById(R.id.cohmspowrestext);
-		currentField = (EditText) d().findViewById(R.id.cohmscurrent);
-		powerResField = (EditText) d().findViewById(R.id.cohmspowres);
-		voltageField = (EditText) d().findViewById(R.id.cohmsvoltage);
-		currentUnitSpinner = (Spinner) d().findViewById(R.id.cohmscurrentunit);
-		powerResUnitSpinner = (Spinner) d().findViewById(R.id.cohmspowresunit);
-		voltageUnitSpinner = (Spinner) d().findViewById(R.id.cohmsvoltageunit);
-		powerRadio = (RadioButton) d().findViewById(R.id.cohmspowradio);
-		resistanceRadio = (RadioButton) d().findViewById(R.id.cohmsresradio);
-		clearButton = (Button) d().findViewById(R.id.cohmsclear);
-		shareButton = (Button) d().findViewById(R.id.cohmsshare);
+		formulaLabel = (TextView) getActivity().findViewById(R.id.cohmspowrestext);
+		currentField = (EditText) getActivity().findViewById(R.id.cohmscurrent);
+		powerResField = (EditText) getActivity().findViewById(R.id.cohmspowres);
+		voltageField = (EditText) getActivity().findViewById(R.id.cohmsvoltage);
+		currentUnitSpinner = (Spinner) getActivity().findViewById(R.id.cohmscurrentunit);
+		powerResUnitSpinner = (Spinner) getActivity().findViewById(R.id.cohmspowresunit);
+		voltageUnitSpinner = (Spinner) getActivity().findViewById(R.id.cohmsvoltageunit);
+		powerRadio = (RadioButton) getActivity().findViewById(R.id.cohmspowradio);
+		resistanceRadio = (RadioButton) getActivity().findViewById(R.id.cohmsresradio);
+		clearButton = (Button) getActivity().findViewById(R.id.cohmsclear);
+		shareButton = (Button) getActivity().findViewById(R.id.cohmsshare);
 
-		voltageName = e().getString(R.string.voltage_name);
-		currentName = e().getString(R.string.current_name);
-		powerName = e().getString(R.string.power_name);
-		resistanceName = e().getString(R.string.resistance_name);
+		voltageName = getResources().getString(R.string.voltage_name);
+		currentName = getResources().getString(R.string.current_name);
+		powerName = getResources().getString(R.string.power_name);
+		resistanceName = getResources().getString(R.string.resistance_name);
 
-		ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, currentUnits);
+		ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currentUnits);
 		aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		currentUnitSpinner.setAdapter(aAdapter);
 		currentUnitSpinner.setPrompt(currentName);
 		// Index 1 is amps or volt, the base units that recalculate leaves unscaled.
 		currentUnitSpinner.setSelection(1);
 
-		aAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, voltageUnits);
+		aAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, voltageUnits);
 		aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		voltageUnitSpinner.setAdapter(aAdapter);
 		voltageUnitSpinner.setPrompt(voltageName);
 		voltageUnitSpinner.setSelection(1);
 
-		aAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+		aAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
 		aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		powerResUnitSpinner.setAdapter(aAdapter);
 		powerResUnitSpinner.setPrompt(powerName);
@@ -158,7 +158,7 @@ public class CurrentOhmsFragment extends h {
 			resistanceRadio.setChecked(false);
 			powerRadio.setChecked(true);
 			formulaLabel.setText(powerName);
-			aAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+			aAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
 			aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			powerResUnitSpinner.setAdapter(aAdapter);
 			powerResUnitSpinner.setPrompt(powerName);
@@ -167,7 +167,7 @@ public class CurrentOhmsFragment extends h {
 			powerRadio.setChecked(false);
 			resistanceRadio.setChecked(true);
 			formulaLabel.setText(resistanceName);
-			aAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, resistanceUnits);
+			aAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, resistanceUnits);
 			aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			powerResUnitSpinner.setAdapter(aAdapter);
 			powerResUnitSpinner.setPrompt(resistanceName);
@@ -185,7 +185,7 @@ public class CurrentOhmsFragment extends h {
 				// Clearing the field first makes its watcher blank the current. No result computed
 				// under the old unit list stays on screen after the adapter is swapped.
 				powerResField.setText("");
-				ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+				ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
 				aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				powerResUnitSpinner.setAdapter(aAdapter);
 				powerResUnitSpinner.setPrompt(powerName);
@@ -204,7 +204,7 @@ public class CurrentOhmsFragment extends h {
 				formulaLabel.setText(resistanceName);
 				powerResField.requestFocus();
 				powerResField.setText("");
-				ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, resistanceUnits);
+				ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, resistanceUnits);
 				aAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				powerResUnitSpinner.setAdapter(aAdapter);
 				powerResUnitSpinner.setPrompt(resistanceName);
@@ -440,11 +440,11 @@ public class CurrentOhmsFragment extends h {
 		// Shares only when both inputs are non-blank. The second line takes its name from
 		// formulaLabel, so it reads power or resistance according to mode.
 		if (voltageField.getText().toString().trim().length()!=0 && powerResField.getText().toString().trim().length()!=0) {
-			shareMessage = e().getString(R.string.voltage_name) + " : " + voltageField.getText().toString() + " " + voltageUnitSpinner.getSelectedItem().toString() + "\n"
+			shareMessage = getResources().getString(R.string.voltage_name) + " : " + voltageField.getText().toString() + " " + voltageUnitSpinner.getSelectedItem().toString() + "\n"
 					+ formulaLabel.getText().toString() + " : " + powerResField.getText().toString() + " " + powerResUnitSpinner.getSelectedItem().toString() + "\n\n"
-					+ e().getString(R.string.current_name) + " : " + currentField.getText().toString() + " " + currentUnitSpinner.getSelectedItem().toString()
+					+ getResources().getString(R.string.current_name) + " : " + currentField.getText().toString() + " " + currentUnitSpinner.getSelectedItem().toString()
 					+ "\n\n" + "https://play.google.com/store/apps/details?id=com.galrelia.android.ohmslawcalculator";
-			monthNames = e().getStringArray(R.array.month_array);
+			monthNames = getResources().getStringArray(R.array.month_array);
 			Calendar c = Calendar.getInstance();
 			year = c.get(Calendar.YEAR);
 			// Calendar.MONTH is zero-based (0 is January) and is used directly as an index.
@@ -455,11 +455,11 @@ public class CurrentOhmsFragment extends h {
 			minute = c.get(Calendar.MINUTE);
 			String formattedDate = formatDate(year, month, day, hour, minute);
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + formattedDate);
+			intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + formattedDate);
 			intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 			// The chooser lists targets for the text/plain type set here.
 			intent.setDataAndType(Uri.parse(""), "text/plain");
-			startActivity(Intent.createChooser(intent, e().getString(R.string.rvia_name)));
+			startActivity(Intent.createChooser(intent, getResources().getString(R.string.rvia_name)));
 		}
 	}
 
@@ -496,27 +496,28 @@ public class CurrentOhmsFragment extends h {
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		// adView is assigned only in h(), so these callbacks guard against it still being null.
+	public void onResume() {
+		super.onResume();
+		// adView is assigned only in onActivityCreated(), so these callbacks guard against it still
+		// being null.
 		if (adView != null) {
 			adView.a();
 		}
 	}
 
 	@Override
-	public void n() {
+	public void onPause() {
 		if (adView != null) {
 			adView.b();
 		}
-		super.n();
+		super.onPause();
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		if (adView != null) {
 			adView.c();
 		}
-		super.q();
+		super.onDestroy();
 	}
 }

@@ -3,7 +3,7 @@ package com.galrelia.android.ohmslawcalculator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import java.util.Calendar;
  * Computes power from a voltage plus either a current (P = V·I) or a resistance (P = V²/R). Each
  * quantity is entered in a unit picked from a spinner.
  */
-public class PowerOhmsFragment extends h {
+public class PowerOhmsFragment extends Fragment {
 
     /**
      * These hold the values from the last calculate() run. voltage, current and resistance are in
@@ -86,13 +86,13 @@ public class PowerOhmsFragment extends h {
      * or clears the result.
      */
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             inputMode=savedInstanceState.getInt("mode");
         }
 
-        adView = (AdView) d().findViewById(R.id.adViewp);
+        adView = (AdView) getActivity().findViewById(R.id.adViewp);
         // The banner is set VISIBLE from the no-argument callback and GONE from the one taking an
         // int, so while hidden it takes no layout space.
         adView.setAdListener(new AdListener() {
@@ -110,7 +110,7 @@ public class PowerOhmsFragment extends h {
         adRequest = new AdRequest.Builder().a();
         adView.loadAd(adRequest);
 
-        interstitialAd = new InterstitialAd(d());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.loadAd(new AdRequest.Builder().a());
         interstitialAd.setAdListener(new AdListener() {
@@ -120,50 +120,51 @@ public class PowerOhmsFragment extends h {
             }
         });
 
-        currentLabel = (TextView) d().findViewById(R.id.pohmscurrestext);
-        voltageInput = (EditText) d().findViewById(R.id.pohmsvoltage);
+        currentLabel = (TextView) getActivity().findViewById(R.id.pohmscurrestext);
+        voltageInput = (EditText) getActivity().findViewById(R.id.pohmsvoltage);
         // Holds either a current or a resistance depending on inputMode, and currentLabel shows
         // which.
-        currentInput = (EditText) d().findViewById(R.id.pohmscurres);
-        powerResult = (EditText) d().findViewById(R.id.pohmspower);
-        voltageUnitSpinner = (Spinner) d().findViewById(R.id.pohmsvoltageunit);
-        currentUnitSpinner = (Spinner) d().findViewById(R.id.pohmscurresunit);
-        powerUnitSpinner = (Spinner) d().findViewById(R.id.pohmspowerunit);
-        currentRadio = (RadioButton) d().findViewById(R.id.pohmscurradio);
-        resistanceRadio = (RadioButton) d().findViewById(R.id.pohmsresradio);
-        clearButton = (Button) d().findViewById(R.id.pohmsclear);
-        shareButton = (Button) d().findViewById(R.id.pohmsshare);
+        currentInput = (EditText) getActivity().findViewById(R.id.pohmscurres);
+        powerResult = (EditText) getActivity().findViewById(R.id.pohmspower);
+        voltageUnitSpinner = (Spinner) getActivity().findViewById(R.id.pohmsvoltageunit);
+        currentUnitSpinner = (Spinner) getActivity().findViewById(R.id.pohmscurresunit);
+        powerUnitSpinner = (Spinner) getActivity().findViewById(R.id.pohmspowerunit);
+        currentRadio = (RadioButton) getActivity().findViewById(R.id.pohmscurradio);
+        resistanceRadio = (RadioButton) getActivity().findViewById(R.id.pohmsresradio);
+        clearButton = (Button) getActivity().findViewById(R.id.pohmsclear);
+        shareButton = (Button) getActivity().findViewById(R.id.pohmsshare);
 
-        voltageName = e().getString(R.string.voltage_name);
-        currentName = e().getString(R.string.current_name);
-        powerName = e().getString(R.string.power_name);
-        resistanceName = e().getString(R.string.resistance_name);
+        voltageName = getResources().getString(R.string.voltage_name);
+        currentName = getResources().getString(R.string.current_name);
+        powerName = getResources().getString(R.string.power_name);
+        resistanceName = getResources().getString(R.string.resistance_name);
 
-        ArrayAdapter<String> voltageUnitAdapter=new ArrayAdapter<>(d(),android.R.layout.simple_spinner_item, voltageUnits);
+        ArrayAdapter<String> voltageUnitAdapter=new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item, voltageUnits);
         voltageUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         voltageUnitSpinner.setAdapter(voltageUnitAdapter);
         voltageUnitSpinner.setPrompt(voltageName);
         voltageUnitSpinner.setSelection(1);
 
-        ArrayAdapter<String> currentUnitAdapter= new ArrayAdapter<>(d(),android.R.layout.simple_spinner_item, currentUnits);
+        ArrayAdapter<String> currentUnitAdapter= new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item, currentUnits);
         currentUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currentUnitSpinner.setAdapter(currentUnitAdapter);
         currentUnitSpinner.setPrompt(currentName);
 
-        ArrayAdapter<String> powerUnitAdapter=new ArrayAdapter<>(d(),android.R.layout.simple_spinner_item, powerUnits);
+        ArrayAdapter<String> powerUnitAdapter=new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item, powerUnits);
         powerUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         powerUnitSpinner.setAdapter(powerUnitAdapter);
         powerUnitSpinner.setPrompt(powerName);
         powerUnitSpinner.setSelection(1);
 
         // Sets the second field's label, unit list and default unit to match inputMode: amps at
-        // position 1 or ohm at position 2. inputMode is changed by the radio listeners registered
-        // below and kept in the saved state, so on the first run the current branch applies.
+        // position 1 or ohm at position 2. inputMode is only changed by the radio listeners
+        // registered below, and is restored from the saved state after a recreation, so on the
+        // first run the current branch applies.
         if (inputMode==0) {
             resistanceRadio.setChecked(false);
             currentRadio.setChecked(true);
             currentLabel.setText(currentName);
-            ArrayAdapter<String> currentUnitAdapter2=new ArrayAdapter<>(d(),android.R.layout.simple_spinner_item, currentUnits);
+            ArrayAdapter<String> currentUnitAdapter2=new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item, currentUnits);
             currentUnitAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             currentUnitSpinner.setAdapter(currentUnitAdapter2);
             currentUnitSpinner.setPrompt(currentName);
@@ -172,7 +173,7 @@ public class PowerOhmsFragment extends h {
             currentRadio.setChecked(false);
             resistanceRadio.setChecked(true);
             currentLabel.setText(resistanceName);
-            ArrayAdapter<String> resistanceUnitAdapter=new ArrayAdapter<>(d(),android.R.layout.simple_spinner_item, resistanceUnits);
+            ArrayAdapter<String> resistanceUnitAdapter=new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item, resistanceUnits);
             resistanceUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             currentUnitSpinner.setAdapter(resistanceUnitAdapter);
             currentUnitSpinner.setPrompt(resistanceName);
@@ -189,7 +190,7 @@ public class PowerOhmsFragment extends h {
                 currentLabel.setText(currentName);
                 currentInput.requestFocus();
                 currentInput.setText("");
-                ArrayAdapter<String> currentUnitAdapter3=new ArrayAdapter<>(d(),android.R.layout.simple_spinner_item,currentUnits);
+                ArrayAdapter<String> currentUnitAdapter3=new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item,currentUnits);
                 currentUnitAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 currentUnitSpinner.setAdapter(currentUnitAdapter3);
                 currentUnitSpinner.setPrompt(currentName);
@@ -207,7 +208,7 @@ public class PowerOhmsFragment extends h {
                 currentLabel.setText(resistanceName);
                 currentInput.requestFocus();
                 currentInput.setText("");
-                ArrayAdapter<String> resistanceUnitAdapter2=new ArrayAdapter<>(d(),android.R.layout.simple_spinner_item,resistanceUnits);
+                ArrayAdapter<String> resistanceUnitAdapter2=new ArrayAdapter<>(getActivity(),android.R.layout.simple_spinner_item,resistanceUnits);
                 resistanceUnitAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 currentUnitSpinner.setAdapter(resistanceUnitAdapter2);
                 currentUnitSpinner.setPrompt(resistanceName);
@@ -446,11 +447,11 @@ public class PowerOhmsFragment extends h {
         // currentLabel, so it reads as current or resistance to match inputMode.
         if (voltageInput.getText().toString().trim().length() != 0 && currentInput.getText().toString().trim().length() != 0) {
 
-            shareMessage = e().getString(R.string.voltage_name)+" : "+voltageInput.getText().toString()+" "+voltageUnitSpinner.getSelectedItem().toString()+"\n"
+            shareMessage = getResources().getString(R.string.voltage_name)+" : "+voltageInput.getText().toString()+" "+voltageUnitSpinner.getSelectedItem().toString()+"\n"
                     +currentLabel.getText().toString()+" : "+currentInput.getText().toString()+" "+currentUnitSpinner.getSelectedItem().toString()+"\n\n"
-                    +e().getString(R.string.power_name)+" : "+powerResult.getText().toString()+" "+powerUnitSpinner.getSelectedItem().toString()+"\n\nhttps://play.google.com/store/apps/details?id=com.galrelia.android.ohmslawcalculator";
+                    +getResources().getString(R.string.power_name)+" : "+powerResult.getText().toString()+" "+powerUnitSpinner.getSelectedItem().toString()+"\n\nhttps://play.google.com/store/apps/details?id=com.galrelia.android.ohmslawcalculator";
 
-            monthNames = e().getStringArray(R.array.month_array);
+            monthNames = getResources().getStringArray(R.array.month_array);
 
             Calendar calendar = Calendar.getInstance();
             year = calendar.get(Calendar.YEAR);
@@ -464,10 +465,10 @@ public class PowerOhmsFragment extends h {
             String dateDisplay = formatDate(year,month,day,hour,minute);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name)+" - "+dateDisplay);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+" - "+dateDisplay);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             shareIntent.setDataAndType(Uri.parse(""), "text/plain");
-            startActivity(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
+            startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.rvia_name)));
 
         }
     }
@@ -493,25 +494,25 @@ public class PowerOhmsFragment extends h {
         }
     }
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.a();
         }
     }
     @Override
-    public void n() {
+    public void onPause() {
         if (adView != null) {
             adView.b();
         }
-        super.n();
+        super.onPause();
     }
     @Override
-    public void q() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
 
-        super.q();
+        super.onDestroy();
     }
 }

@@ -3,7 +3,7 @@ package com.galrelia.android.ohmslawcalculator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import java.util.Calendar;
  * by mode. Every input change, unit change or mode switch recomputes the result, or blanks it when
  * an input is empty.
  */
-public class ResistanceFragment extends h {
+public class ResistanceFragment extends Fragment {
     private EditText voltageInput, secondInput, resistanceOutput;
     private Spinner voltageUnitSpinner, secondUnitSpinner, resistanceUnitSpinner;
     private RadioButton powerRadio, currentRadio;
@@ -84,15 +84,15 @@ public class ResistanceFragment extends h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             mode = savedInstanceState.getInt("mode");
         }
 
         /* AdMob */
         // Look up the AdView as a resource and load a request
-        adView = d().findViewById(R.id.adViewr);
+        adView = getActivity().findViewById(R.id.adViewr);
 
         //set adView to be visible only if there are ads
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -112,7 +112,7 @@ public class ResistanceFragment extends h {
 
 
         // Prepare the interstitial ad
-        interstitialAd = new InterstitialAd(d());
+        interstitialAd = new InterstitialAd(getActivity());
         // Set the ad unit ID for the interstitial ad
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Create the ad request.
@@ -131,26 +131,26 @@ public class ResistanceFragment extends h {
 
 
         //Associating views and variables to respective UI elements
-        secondLabelView = d().findViewById(R.id.rohmspowcurtext);
-        voltageInput = d().findViewById(R.id.rohmsvoltage);
-        secondInput = d().findViewById(R.id.rohmspowcur);
-        resistanceOutput = d().findViewById(R.id.rohmsresistance);
-        voltageUnitSpinner = d().findViewById(R.id.rohmsvoltageunit);
-        secondUnitSpinner = d().findViewById(R.id.rohmspowcurunit);
-        resistanceUnitSpinner = d().findViewById(R.id.rohmsresistanceunit);
-        powerRadio = d().findViewById(R.id.rohmspowradio);
-        currentRadio = d().findViewById(R.id.rohmscurradio);
-        clearButton = d().findViewById(R.id.rohmsclear);
-        shareButton = d().findViewById(R.id.rohmsshare);
+        secondLabelView = getActivity().findViewById(R.id.rohmspowcurtext);
+        voltageInput = getActivity().findViewById(R.id.rohmsvoltage);
+        secondInput = getActivity().findViewById(R.id.rohmspowcur);
+        resistanceOutput = getActivity().findViewById(R.id.rohmsresistance);
+        voltageUnitSpinner = getActivity().findViewById(R.id.rohmsvoltageunit);
+        secondUnitSpinner = getActivity().findViewById(R.id.rohmspowcurunit);
+        resistanceUnitSpinner = getActivity().findViewById(R.id.rohmsresistanceunit);
+        powerRadio = getActivity().findViewById(R.id.rohmspowradio);
+        currentRadio = getActivity().findViewById(R.id.rohmscurradio);
+        clearButton = getActivity().findViewById(R.id.rohmsclear);
+        shareButton = getActivity().findViewById(R.id.rohmsshare);
 
         //Assigning string values to name variables to use as spinner prompt
-        voltageName = e().getString(R.string.voltage_name);
-        currentName = e().getString(R.string.current_name);
-        powerName = e().getString(R.string.power_name);
-        resistanceName = e().getString(R.string.resistance_name);
+        voltageName = getResources().getString(R.string.voltage_name);
+        currentName = getResources().getString(R.string.current_name);
+        powerName = getResources().getString(R.string.power_name);
+        resistanceName = getResources().getString(R.string.resistance_name);
 
         //Creating and setting spinner adapters - First spinner to choose voltage units
-        ArrayAdapter<String> voltAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, voltageUnits);
+        ArrayAdapter<String> voltAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, voltageUnits);
         voltAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         voltageUnitSpinner.setAdapter(voltAdapter);
         voltageUnitSpinner.setPrompt(voltageName);
@@ -158,7 +158,7 @@ public class ResistanceFragment extends h {
         voltageUnitSpinner.setSelection(1);
 
         //Third spinner to choose resistance units
-        ArrayAdapter<String> resAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, resistanceUnits);
+        ArrayAdapter<String> resAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, resistanceUnits);
         resAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         resistanceUnitSpinner.setAdapter(resAdapter);
         resistanceUnitSpinner.setPrompt(resistanceName);
@@ -166,7 +166,7 @@ public class ResistanceFragment extends h {
         resistanceUnitSpinner.setSelection(2);
 
         //Second spinner to choose current or power units. Setting to power unit first
-        ArrayAdapter<String> powAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+        ArrayAdapter<String> powAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
         powAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         secondUnitSpinner.setAdapter(powAdapter);
         // The branch below replaces this adapter with one that matches the mode.
@@ -177,7 +177,7 @@ public class ResistanceFragment extends h {
             currentRadio.setChecked(false);
             powerRadio.setChecked(true);
             secondLabelView.setText(powerName);
-            ArrayAdapter<String> pAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+            ArrayAdapter<String> pAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
             pAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             secondUnitSpinner.setAdapter(pAdapter);
             secondUnitSpinner.setPrompt(powerName);
@@ -188,7 +188,7 @@ public class ResistanceFragment extends h {
             powerRadio.setChecked(false);
             currentRadio.setChecked(true);
             secondLabelView.setText(currentName);
-            ArrayAdapter<String> cAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, currentUnits);
+            ArrayAdapter<String> cAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currentUnits);
             cAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             secondUnitSpinner.setAdapter(cAdapter);
             secondUnitSpinner.setPrompt(currentName);
@@ -208,7 +208,7 @@ public class ResistanceFragment extends h {
                 secondInput.setText("");
 
                 //use power units
-                ArrayAdapter<String> pAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+                ArrayAdapter<String> pAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
 
                 //Add power units to second spinner
                 pAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -229,7 +229,7 @@ public class ResistanceFragment extends h {
                 secondInput.setText("");
 
                 //use current units
-                ArrayAdapter<String> cAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, currentUnits);
+                ArrayAdapter<String> cAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currentUnits);
 
                 //Add current units to second spinner
                 cAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -473,18 +473,18 @@ public class ResistanceFragment extends h {
         if (voltageInput.getText().toString().trim().length() != 0 && secondInput.getText().toString().trim().length() != 0) {
             // The second line takes its name from the label, so it reads power or current to match
             // the mode.
-            shareText = e().getString(R.string.voltage_name) + " : "
+            shareText = getResources().getString(R.string.voltage_name) + " : "
                     + (voltageInput.getText().toString())
                     + " " + voltageUnitSpinner.getSelectedItem().toString()
                     + "\n" + (secondLabelView.getText().toString())
                     + " : " + (secondInput.getText().toString())
                     + " " + secondUnitSpinner.getSelectedItem().toString()
-                    + "\n\n" + e().getString(R.string.resistance_name)
+                    + "\n\n" + getResources().getString(R.string.resistance_name)
                     + " : " + (resistanceOutput.getText().toString())
                     + " " + (resistanceUnitSpinner.getSelectedItem().toString())
                     + "\n\nhttps://play.google.com/store/apps/details?id=com.galrelia.android.ohmslawcalculator";
             //string array to store month name for timestamp
-            monthNames = e().getStringArray(R.array.month_array);
+            monthNames = getResources().getStringArray(R.array.month_array);
             Calendar calendar = Calendar.getInstance();
             //assigning integer values from the timestamp to respective variables
             year = calendar.get(Calendar.YEAR);
@@ -500,13 +500,13 @@ public class ResistanceFragment extends h {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             // Add data to the intent, the receiving app will decide what to do with it.
-            intent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + sendText);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + sendText);
             intent.putExtra(Intent.EXTRA_TEXT, shareText);
             Uri screenshotUri = Uri.parse("");
             intent.setDataAndType(screenshotUri, "text/plain");
             //starting the intent
             startActivity(Intent.createChooser(intent,
-                    e().getString(R.string.rvia_name)));
+                    getResources().getString(R.string.rvia_name)));
         }
     }
 
@@ -552,8 +552,8 @@ public class ResistanceFragment extends h {
      * Forwards this lifecycle callback to the ad view
      */
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
             adView.a();
         }
@@ -563,21 +563,21 @@ public class ResistanceFragment extends h {
      * Forwards this lifecycle callback to the ad view
      */
     @Override
-    public void n() {
+    public void onPause() {
         if (adView != null) {
             adView.b();
         }
-        super.n();
+        super.onPause();
     }
 
     /**
      * Forwards this lifecycle callback to the ad view
      */
     @Override
-    public void q() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
-        super.q();
+        super.onDestroy();
     }
 }

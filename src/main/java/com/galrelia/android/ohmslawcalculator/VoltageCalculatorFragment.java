@@ -3,7 +3,7 @@ package com.galrelia.android.ohmslawcalculator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
-public class VoltageCalculatorFragment extends h {
+public class VoltageCalculatorFragment extends Fragment {
 
 	private AdView adView;
 	private AdRequest adRequest;
@@ -137,11 +137,11 @@ public class VoltageCalculatorFragment extends h {
 		// Sharing happens only when both inputs hold non-blank text. The result line copies
 		// whatever the output field currently shows.
 		if (currentInput.getText().toString().trim().length() != 0 && secondInput.getText().toString().trim().length() != 0) {
-			shareText = e().getString(R.string.current_name) + " : " + currentInput.getText().toString() + " " + currentUnitSpinner.getSelectedItem().toString() + "\n" + secondLabel.getText().toString() + " : "
-					+ secondInput.getText().toString() + " " + secondUnitSpinner.getSelectedItem().toString() + "\n\n" + e().getString(R.string.voltage_name) + " : " + voltageOutput.getText().toString() + " "
+			shareText = getResources().getString(R.string.current_name) + " : " + currentInput.getText().toString() + " " + currentUnitSpinner.getSelectedItem().toString() + "\n" + secondLabel.getText().toString() + " : "
+					+ secondInput.getText().toString() + " " + secondUnitSpinner.getSelectedItem().toString() + "\n\n" + getResources().getString(R.string.voltage_name) + " : " + voltageOutput.getText().toString() + " "
 					+ voltageUnitSpinner.getSelectedItem().toString() + "\n\nhttps://play.google.com/store/apps/details?id=com.galrelia.android.ohmslawcalculator";
 			// Loaded here because formatTimestamp indexes this array.
-			monthNames = e().getStringArray(R.array.month_array);
+			monthNames = getResources().getStringArray(R.array.month_array);
 			Calendar c = Calendar.getInstance();
 			year = c.get(Calendar.YEAR);
 			month = c.get(Calendar.MONTH);
@@ -150,10 +150,10 @@ public class VoltageCalculatorFragment extends h {
 			minute = c.get(Calendar.MINUTE);
 			String subjectTimestamp = formatTimestamp(year, month, day, hour, minute);
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
-			shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + subjectTimestamp);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + subjectTimestamp);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 			shareIntent.setDataAndType(Uri.parse(""), "text/plain");
-			startActivity(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
+			startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.rvia_name)));
 		}
 	}
 
@@ -193,12 +193,12 @@ public class VoltageCalculatorFragment extends h {
 
 	// Sets up the ads, views, unit spinners and listeners.
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			mode = savedInstanceState.getInt("mode");
 		}
-		adView = (AdView) d().findViewById(R.id.adViewv);
+		adView = (AdView) getActivity().findViewById(R.id.adViewv);
 		adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
@@ -215,7 +215,7 @@ public class VoltageCalculatorFragment extends h {
 		adRequest = new AdRequest.Builder().a();
 		adView.loadAd(adRequest);
 
-		interstitialAd = new InterstitialAd(d());
+		interstitialAd = new InterstitialAd(getActivity());
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		interstitialAd.loadAd(new AdRequest.Builder().a());
 		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -225,31 +225,31 @@ public class VoltageCalculatorFragment extends h {
 			}
 		});
 
-		secondLabel = (TextView) d().findViewById(R.id.vohmspowrestext);
-		currentInput = (EditText) d().findViewById(R.id.vohmscurrent);
-		secondInput = (EditText) d().findViewById(R.id.vohmspowres);
-		voltageOutput = (EditText) d().findViewById(R.id.vohmsvoltage);
-		currentUnitSpinner = (Spinner) d().findViewById(R.id.vohmscurrentunit);
-		secondUnitSpinner = (Spinner) d().findViewById(R.id.vohmspowresunit);
-		voltageUnitSpinner = (Spinner) d().findViewById(R.id.vohmsvoltageunit);
-		powerRadio = (RadioButton) d().findViewById(R.id.vohmspowradio);
-		resistanceRadio = (RadioButton) d().findViewById(R.id.vohmsresradio);
-		clearButton = (Button) d().findViewById(R.id.vohmsclear);
-		shareButton = (Button) d().findViewById(R.id.vohmsshare);
+		secondLabel = (TextView) getActivity().findViewById(R.id.vohmspowrestext);
+		currentInput = (EditText) getActivity().findViewById(R.id.vohmscurrent);
+		secondInput = (EditText) getActivity().findViewById(R.id.vohmspowres);
+		voltageOutput = (EditText) getActivity().findViewById(R.id.vohmsvoltage);
+		currentUnitSpinner = (Spinner) getActivity().findViewById(R.id.vohmscurrentunit);
+		secondUnitSpinner = (Spinner) getActivity().findViewById(R.id.vohmspowresunit);
+		voltageUnitSpinner = (Spinner) getActivity().findViewById(R.id.vohmsvoltageunit);
+		powerRadio = (RadioButton) getActivity().findViewById(R.id.vohmspowradio);
+		resistanceRadio = (RadioButton) getActivity().findViewById(R.id.vohmsresradio);
+		clearButton = (Button) getActivity().findViewById(R.id.vohmsclear);
+		shareButton = (Button) getActivity().findViewById(R.id.vohmsshare);
 
-		voltageName = e().getString(R.string.voltage_name);
-		currentName = e().getString(R.string.current_name);
-		powerName = e().getString(R.string.power_name);
-		resistanceName = e().getString(R.string.resistance_name);
+		voltageName = getResources().getString(R.string.voltage_name);
+		currentName = getResources().getString(R.string.current_name);
+		powerName = getResources().getString(R.string.power_name);
+		resistanceName = getResources().getString(R.string.resistance_name);
 
-		ArrayAdapter<String> currentAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, currentUnits);
+		ArrayAdapter<String> currentAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currentUnits);
 		currentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		currentUnitSpinner.setAdapter(currentAdapter);
 		currentUnitSpinner.setPrompt(currentName);
 		// Index 1 is amps, so a value typed without touching the spinner is taken as-is.
 		currentUnitSpinner.setSelection(1);
 
-		ArrayAdapter<String> voltageAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, voltageUnits);
+		ArrayAdapter<String> voltageAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, voltageUnits);
 		voltageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		voltageUnitSpinner.setAdapter(voltageAdapter);
 		voltageUnitSpinner.setPrompt(voltageName);
@@ -257,7 +257,7 @@ public class VoltageCalculatorFragment extends h {
 		voltageUnitSpinner.setSelection(1);
 
 		ArrayAdapter<String> secondAdapter;
-		secondAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+		secondAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
 		secondAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		secondUnitSpinner.setAdapter(secondAdapter);
 		secondUnitSpinner.setPrompt(powerName);
@@ -267,7 +267,7 @@ public class VoltageCalculatorFragment extends h {
 			resistanceRadio.setChecked(false);
 			powerRadio.setChecked(true);
 			secondLabel.setText(powerName);
-			secondAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+			secondAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
 			secondAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			secondUnitSpinner.setAdapter(secondAdapter);
 			secondUnitSpinner.setPrompt(powerName);
@@ -276,7 +276,7 @@ public class VoltageCalculatorFragment extends h {
 			powerRadio.setChecked(false);
 			resistanceRadio.setChecked(true);
 			secondLabel.setText(resistanceName);
-			secondAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, resistanceUnits);
+			secondAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, resistanceUnits);
 			secondAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			secondUnitSpinner.setAdapter(secondAdapter);
 			secondUnitSpinner.setPrompt(resistanceName);
@@ -292,7 +292,7 @@ public class VoltageCalculatorFragment extends h {
 				secondInput.requestFocus();
 				secondInput.setText("");
 				ArrayAdapter<String> secondAdapter;
-				secondAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, powerUnits);
+				secondAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, powerUnits);
 				secondAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				// Index 1 is watt in powerUnits, the base unit calculate multiplies by 1.
 				secondUnitSpinner.setAdapter(secondAdapter);
@@ -313,7 +313,7 @@ public class VoltageCalculatorFragment extends h {
 				// list.
 				secondInput.setText("");
 				ArrayAdapter<String> secondAdapter;
-				secondAdapter = new ArrayAdapter<String>(d(), android.R.layout.simple_spinner_item, resistanceUnits);
+				secondAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, resistanceUnits);
 				secondAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				// The adapter must be replaced before setSelection, because index 2 (ohm) is only
 				// the base unit in resistanceUnits.
@@ -474,8 +474,8 @@ public class VoltageCalculatorFragment extends h {
 
 	// Forwards this lifecycle event to the banner ad.
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		if (adView != null) {
 			adView.a();
 		}
@@ -483,19 +483,19 @@ public class VoltageCalculatorFragment extends h {
 
 	// Forwards this lifecycle event to the banner ad.
 	@Override
-	public void n() {
+	public void onPause() {
 		if (adView != null) {
 			adView.b();
 		}
-		super.n();
+		super.onPause();
 	}
 
 	// Forwards this lifecycle event to the banner ad.
 	@Override
-	public void q() {
+	public void onDestroy() {
 		if (adView != null) {
 			adView.c();
 		}
-		super.q();
+		super.onDestroy();
 	}
 }
