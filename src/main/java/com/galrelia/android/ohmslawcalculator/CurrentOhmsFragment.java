@@ -86,7 +86,7 @@ public class CurrentOhmsFragment extends Fragment {
 			mode=savedInstanceState.getInt("mode");
 		}
 
-		adView=(AdView)getActivity().findViewById(R.id.adViewc);
+		adView=getActivity().findViewById(R.id.adViewc);
 
 		adView.setAdListener(new AdListener() {
 
@@ -118,17 +118,17 @@ public class CurrentOhmsFragment extends Fragment {
 			}
 		});
 
-		formulaLabel = (TextView) getActivity().findViewById(R.id.cohmspowrestext);
-		currentField = (EditText) getActivity().findViewById(R.id.cohmscurrent);
-		powerResField = (EditText) getActivity().findViewById(R.id.cohmspowres);
-		voltageField = (EditText) getActivity().findViewById(R.id.cohmsvoltage);
-		currentUnitSpinner = (Spinner) getActivity().findViewById(R.id.cohmscurrentunit);
-		powerResUnitSpinner = (Spinner) getActivity().findViewById(R.id.cohmspowresunit);
-		voltageUnitSpinner = (Spinner) getActivity().findViewById(R.id.cohmsvoltageunit);
-		powerRadio = (RadioButton) getActivity().findViewById(R.id.cohmspowradio);
-		resistanceRadio = (RadioButton) getActivity().findViewById(R.id.cohmsresradio);
-		clearButton = (Button) getActivity().findViewById(R.id.cohmsclear);
-		shareButton = (Button) getActivity().findViewById(R.id.cohmsshare);
+		formulaLabel = getActivity().findViewById(R.id.cohmspowrestext);
+		currentField = getActivity().findViewById(R.id.cohmscurrent);
+		powerResField = getActivity().findViewById(R.id.cohmspowres);
+		voltageField = getActivity().findViewById(R.id.cohmsvoltage);
+		currentUnitSpinner = getActivity().findViewById(R.id.cohmscurrentunit);
+		powerResUnitSpinner = getActivity().findViewById(R.id.cohmspowresunit);
+		voltageUnitSpinner = getActivity().findViewById(R.id.cohmsvoltageunit);
+		powerRadio = getActivity().findViewById(R.id.cohmspowradio);
+		resistanceRadio = getActivity().findViewById(R.id.cohmsresradio);
+		clearButton = getActivity().findViewById(R.id.cohmsclear);
+		shareButton = getActivity().findViewById(R.id.cohmsshare);
 
 		voltageName = getResources().getString(R.string.voltage_name);
 		currentName = getResources().getString(R.string.current_name);

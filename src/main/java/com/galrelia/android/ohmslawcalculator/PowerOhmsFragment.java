@@ -92,7 +92,7 @@ public class PowerOhmsFragment extends Fragment {
             inputMode=savedInstanceState.getInt("mode");
         }
 
-        adView = (AdView) getActivity().findViewById(R.id.adViewp);
+        adView = getActivity().findViewById(R.id.adViewp);
         // The banner is set VISIBLE from the no-argument callback and GONE from the one taking an
         // int, so while hidden it takes no layout space.
         adView.setAdListener(new AdListener() {
@@ -120,19 +120,19 @@ public class PowerOhmsFragment extends Fragment {
             }
         });
 
-        currentLabel = (TextView) getActivity().findViewById(R.id.pohmscurrestext);
-        voltageInput = (EditText) getActivity().findViewById(R.id.pohmsvoltage);
+        currentLabel = getActivity().findViewById(R.id.pohmscurrestext);
+        voltageInput = getActivity().findViewById(R.id.pohmsvoltage);
         // Holds either a current or a resistance depending on inputMode, and currentLabel shows
         // which.
-        currentInput = (EditText) getActivity().findViewById(R.id.pohmscurres);
-        powerResult = (EditText) getActivity().findViewById(R.id.pohmspower);
-        voltageUnitSpinner = (Spinner) getActivity().findViewById(R.id.pohmsvoltageunit);
-        currentUnitSpinner = (Spinner) getActivity().findViewById(R.id.pohmscurresunit);
-        powerUnitSpinner = (Spinner) getActivity().findViewById(R.id.pohmspowerunit);
-        currentRadio = (RadioButton) getActivity().findViewById(R.id.pohmscurradio);
-        resistanceRadio = (RadioButton) getActivity().findViewById(R.id.pohmsresradio);
-        clearButton = (Button) getActivity().findViewById(R.id.pohmsclear);
-        shareButton = (Button) getActivity().findViewById(R.id.pohmsshare);
+        currentInput = getActivity().findViewById(R.id.pohmscurres);
+        powerResult = getActivity().findViewById(R.id.pohmspower);
+        voltageUnitSpinner = getActivity().findViewById(R.id.pohmsvoltageunit);
+        currentUnitSpinner = getActivity().findViewById(R.id.pohmscurresunit);
+        powerUnitSpinner = getActivity().findViewById(R.id.pohmspowerunit);
+        currentRadio = getActivity().findViewById(R.id.pohmscurradio);
+        resistanceRadio = getActivity().findViewById(R.id.pohmsresradio);
+        clearButton = getActivity().findViewById(R.id.pohmsclear);
+        shareButton = getActivity().findViewById(R.id.pohmsshare);
 
         voltageName = getResources().getString(R.string.voltage_name);
         currentName = getResources().getString(R.string.current_name);

@@ -198,7 +198,7 @@ public class VoltageCalculatorFragment extends Fragment {
 		if (savedInstanceState != null) {
 			mode = savedInstanceState.getInt("mode");
 		}
-		adView = (AdView) getActivity().findViewById(R.id.adViewv);
+		adView = getActivity().findViewById(R.id.adViewv);
 		adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
@@ -225,17 +225,17 @@ public class VoltageCalculatorFragment extends Fragment {
 			}
 		});
 
-		secondLabel = (TextView) getActivity().findViewById(R.id.vohmspowrestext);
-		currentInput = (EditText) getActivity().findViewById(R.id.vohmscurrent);
-		secondInput = (EditText) getActivity().findViewById(R.id.vohmspowres);
-		voltageOutput = (EditText) getActivity().findViewById(R.id.vohmsvoltage);
-		currentUnitSpinner = (Spinner) getActivity().findViewById(R.id.vohmscurrentunit);
-		secondUnitSpinner = (Spinner) getActivity().findViewById(R.id.vohmspowresunit);
-		voltageUnitSpinner = (Spinner) getActivity().findViewById(R.id.vohmsvoltageunit);
-		powerRadio = (RadioButton) getActivity().findViewById(R.id.vohmspowradio);
-		resistanceRadio = (RadioButton) getActivity().findViewById(R.id.vohmsresradio);
-		clearButton = (Button) getActivity().findViewById(R.id.vohmsclear);
-		shareButton = (Button) getActivity().findViewById(R.id.vohmsshare);
+		secondLabel = getActivity().findViewById(R.id.vohmspowrestext);
+		currentInput = getActivity().findViewById(R.id.vohmscurrent);
+		secondInput = getActivity().findViewById(R.id.vohmspowres);
+		voltageOutput = getActivity().findViewById(R.id.vohmsvoltage);
+		currentUnitSpinner = getActivity().findViewById(R.id.vohmscurrentunit);
+		secondUnitSpinner = getActivity().findViewById(R.id.vohmspowresunit);
+		voltageUnitSpinner = getActivity().findViewById(R.id.vohmsvoltageunit);
+		powerRadio = getActivity().findViewById(R.id.vohmspowradio);
+		resistanceRadio = getActivity().findViewById(R.id.vohmsresradio);
+		clearButton = getActivity().findViewById(R.id.vohmsclear);
+		shareButton = getActivity().findViewById(R.id.vohmsshare);
 
 		voltageName = getResources().getString(R.string.voltage_name);
 		currentName = getResources().getString(R.string.current_name);
