@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that every page's jobs rest on, each checked on all four pages. */
+/** The input rules that every page follows, each checked on all four pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

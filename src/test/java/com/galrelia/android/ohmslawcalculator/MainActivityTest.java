@@ -21,9 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One test a job, each through MainActivity as a user runs it. */
+/** Each thing a user does in the app, through MainActivity as the user does it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainActivityTest {
 
 	private final Screen screen = new Screen();
 
